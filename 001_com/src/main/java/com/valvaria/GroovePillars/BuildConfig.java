@@ -1,0 +1,5 @@
+package com.valvaria.GroovePillars;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
