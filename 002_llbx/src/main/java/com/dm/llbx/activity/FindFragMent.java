@@ -122,7 +122,7 @@ public class FindFragMent extends Fragment implements View.OnClickListener {
 				final ColumnInfo info = QKSDK.ColumnInfos_Find.get(i);
 				View view = LayoutInflater.from(getActivity()).inflate(
 						App.getIdByName(getActivity(), "layout",
-								"dm_findcenter_fragment_item_js"),
+								"qk_findcenter_fragment_item_js"),
 						null);
 				// A column is shown only with a non-zero icon id, a non-empty title and a click
 				// listener. Otherwise its inflated view is discarded.

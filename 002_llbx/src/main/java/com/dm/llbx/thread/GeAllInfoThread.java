@@ -28,8 +28,8 @@ public class GeAllInfoThread extends BaseHttpThread {
 	
 	@Override
 	public void run() {
-		// run() is overridden without calling super.run(), so the response is parsed here and this
-		// method sends nothing to the handler.
+		// run() is overridden without calling super.run(): the response is parsed and cached here,
+		// then handed to the handler.
 		String url = SysHostUtil.getMainUrl() + "mobileapi/2";
 		LOG.v(getFullUrl(url, maps));
 		String value = doBaseHttpPost(url);
@@ -167,6 +167,9 @@ public class GeAllInfoThread extends BaseHttpThread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if(handler != null) {
+				handler.obtainMessage(1, value).sendToTarget();
 			}
 		}
 	}

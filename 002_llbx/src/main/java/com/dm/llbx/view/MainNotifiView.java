@@ -115,9 +115,8 @@ public class MainNotifiView {
     }
 
     /**
-     * The steps are chained: slot 0's image download, then slot 1's text, then posting. Posting
-     * happens only from index 1. It therefore needs at least two entries and a picture URL on the
-     * first; a null bitmap still continues.
+     * The steps are chained: slot 0's image download (when it has a picture URL), then slot 1's
+     * text, then posting once the last entry is done; a null bitmap still continues.
      */
     private void setItemInfo(final ArrayList<AppInfo> infos, int index) {
 	if (index < infos.size()) {
@@ -140,6 +139,8 @@ public class MainNotifiView {
 				    setItemInfo(infos, 1);
 				}
 			    }, 400);
+		} else {
+		    setItemInfo(infos, 1);
 		}
 	    } else if (index == 1) {
 		notification.contentView.setTextViewText(
@@ -147,6 +148,8 @@ public class MainNotifiView {
 			info.getAppMs());
 		goToShowView();
 	    }
+	} else {
+	    goToShowView();
 	}
     }
 

@@ -1,0 +1,53 @@
+package com.dm.llbx.sdk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.dm.codelib.utils.FileUtil;
+import com.dm.codelib.utils.SharedPreferencesUtil;
+import com.dm.llbx.common.SDKStringCacheUtil;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class QKSDKInitTest {
+
+	@Test
+	public void initCachesSectionsStoresSettingsThenSchedulesPushAndBanner() throws Exception {
+		String host = stub.AdServer.start(0, "stubs/ads.json");
+		System.setProperty("qk.host", host);
+		Application app = RuntimeEnvironment.getApplication();
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		QKSDK.init(app);
+		for (int i = 0; i < 200 && shadowOf(am).getScheduledAlarms().size() < 2; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String[] files = { "applist.info", "gamelist.info", "readcenter.info", "mainfind.info", "banner.info", "bombanner.info",
+				"endview.info", "hintdialog.info", "loadingdialog.info", "push.info", "shortbanner.info", "mnfview.info" };
+		for (String f : files) {
+			assertTrue(f, new File(app.getFilesDir(), f).isFile());
+		}
+		assertTrue(FileUtil.readDateFile("push.info", app).contains("\"alerttime\":\"08:30#20:00\""));
+		assertEquals(120000, SDKStringCacheUtil.getLong("CONFIG_CACHE_WIFI_TIMEOUT", 1, app));
+		assertEquals(100, SharedPreferencesUtil.getInt(app, "triggerrate", 0));
+		assertEquals(1, SharedPreferencesUtil.getInt(app, "isTwoConfirm", 0));
+		// push alarms at 08:30 and 20:00, bottom banner after 5 s and 30 s
+		assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		assertEquals(5000, main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
+		assertEquals(30000, main.getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
+	}
+}
