@@ -2,13 +2,10 @@ package com.qk.as;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.TestHost.await;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -24,15 +21,12 @@ import com.dm.llbx.common.App;
 import com.dm.llbx.common.OmAction;
 import com.dm.llbx.sdk.QKSDK;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +36,9 @@ public class DimActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		if (host == null) {
-			host = stub.AdServer.start(0, "stubs/ads.json");
-		}
-		System.setProperty("qk.host", host);
 		app = RuntimeEnvironment.getApplication();
+		host = stub.TestHost.start(app);
 		QKSDK.ColumnInfos_Find.clear();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	private static void await(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 200 && !ok.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(ok.getAsBoolean());
 	}
 
 	/** texts of the shown TextViews under v, joined by | */

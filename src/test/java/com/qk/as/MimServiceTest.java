@@ -2,12 +2,12 @@ package com.qk.as;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.TestHost.*;
 
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -25,7 +25,6 @@ import com.dm.llbx.view.MainNotifiView;
 import java.io.File;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -42,21 +41,8 @@ public class MimServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		if (host == null) {
-			host = stub.AdServer.start(0, "stubs/ads.json");
-		}
-		System.setProperty("qk.host", host);
 		app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	private static void await(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 400 && !ok.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(ok.getAsBoolean());
+		host = start(app);
 	}
 
 	private void send(Intent i) {
@@ -80,12 +66,6 @@ public class MimServiceTest {
 
 	private ShadowNotificationManager nm() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-	}
-
-	private static long logged(String... parts) {
-		synchronized (stub.AdServer.LOG) {
-			return stub.AdServer.LOG.stream().filter(l -> Arrays.stream(parts).allMatch(l::contains)).count();
-		}
 	}
 
 	/** down at the first point, moves, up at the last */

@@ -2,6 +2,7 @@ package com.dm.codelib.download;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.TestHost.*;
 
 import android.app.Application;
 import android.app.NotificationManager;
@@ -11,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.dm.llbx.info.ConFigFile;
-import com.dm.llbx.info.SysHostUtil;
 
 import java.io.File;
 
@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
-
-import stub.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLServiceUtilTest {
@@ -42,12 +40,8 @@ public class DownLServiceUtilTest {
 
 	@Test
 	public void downloadSavesBroadcastsAndInstalls() throws Exception {
-		System.setProperty("qk.host", AdServer.start(0, "stubs/ads.json"));
-		File apk = download(SysHostUtil.getMainUrl() + "apk/x.apk");
-		for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		File apk = download(start(app) + "apk/x.apk");
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(17, apk.length()); // "PK\3\4 stand-in apk"
 		assertNotNull(nm.getNotification(77).contentIntent);
 		DownloadDB db = new DownloadDB(app);

@@ -1,6 +1,6 @@
 package com.dm.llbx.common;
 
-import static org.junit.Assert.*;
+import static stub.TestHost.*;
 
 import android.app.Application;
 
@@ -13,26 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ADRecordTest {
 
-	private static boolean logged(String ids, String tail) {
-		synchronized (AdServer.LOG) {
-			for (String line : AdServer.LOG) {
-				if (line.startsWith("mobileapi/4 {adAppId=" + ids) && line.endsWith(tail)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void recordsReachServerWithTypeIdsAndPage() throws Exception {
-		System.setProperty("qk.host", AdServer.start(0, "stubs/ads.json"));
 		Application app = RuntimeEnvironment.getApplication();
+		start(app);
 		AppInfo a = new AppInfo();
 		a.setAppId("ra");
 		a.setAD_ID(41);
@@ -54,10 +41,7 @@ public class ADRecordTest {
 				{ "rd, adId=44,", "pageId=3, recordType=click}" }, { "re, adId=45,", "pageId=11, recordType=install}" },
 				{ "rf, adId=46,", "pageId=12, recordType=uninstall}" } };
 		for (String[] w : want) {
-			for (int i = 0; i < 200 && !logged(w[0], w[1]); i++) {
-				Thread.sleep(25);
-			}
-			assertTrue(w[0] + " " + AdServer.LOG, logged(w[0], w[1]));
+			await(() -> logged("mobileapi/4 {adAppId=" + w[0], w[1]) > 0);
 		}
 	}
 }

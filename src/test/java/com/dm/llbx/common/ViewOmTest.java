@@ -1,8 +1,8 @@
 package com.dm.llbx.common;
 
-import static com.dm.llbx.sdk.QKSDKViewsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.TestHost.*;
 
 import android.app.*;
 import android.content.*;
@@ -56,7 +56,7 @@ public class ViewOmTest {
 
 	@Test
 	public void downloadAdAsksThenDownloadsInstallsOrOpens() throws Exception {
-		System.setProperty("qk.host", stub.AdServer.start(0, "stubs/ads.json"));
+		start(app);
 		SharedPreferencesUtil.putInt(app, "isTwoConfirm", 1);
 		AppInfo info = info("104", SysHostUtil.getMainUrl() + "apk/dl.apk");
 		info.setAppId("78"); // its own click records

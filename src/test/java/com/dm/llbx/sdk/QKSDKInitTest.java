@@ -26,15 +26,11 @@ public class QKSDKInitTest {
 
 	@Test
 	public void initCachesSectionsStoresSettingsThenSchedulesPushAndBanner() throws Exception {
-		String host = stub.AdServer.start(0, "stubs/ads.json");
-		System.setProperty("qk.host", host);
 		Application app = RuntimeEnvironment.getApplication();
+		stub.TestHost.start(app);
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		QKSDK.init(app);
-		for (int i = 0; i < 200 && shadowOf(am).getScheduledAlarms().size() < 2; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		stub.TestHost.await(() -> shadowOf(am).getScheduledAlarms().size() >= 2);
 		String[] files = { "applist.info", "gamelist.info", "readcenter.info", "mainfind.info", "banner.info", "bombanner.info",
 				"endview.info", "hintdialog.info", "loadingdialog.info", "push.info", "shortbanner.info", "mnfview.info" };
 		for (String f : files) {

@@ -2,11 +2,10 @@ package com.dm.llbx.sdk;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.TestHost.*;
 
 import android.app.*;
 import android.content.*;
-import android.net.*;
-import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
@@ -15,9 +14,6 @@ import com.dm.llbx.info.AppInfo;
 import com.dm.llbx.push.*;
 import com.qk.as.MimService;
 import com.qk.as.listen.QkChoiceListener;
-
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -33,27 +29,8 @@ public class QKSDKViewsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		if (host == null) {
-			host = stub.AdServer.start(0, "stubs/ads.json");
-		}
-		System.setProperty("qk.host", host);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		host = start(app);
 		act = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	public static void await(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 200 && !ok.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(ok.getAsBoolean());
-	}
-
-	public static long logged(String... parts) {
-		synchronized (stub.AdServer.LOG) {
-			return stub.AdServer.LOG.stream().filter(l -> Arrays.stream(parts).allMatch(l::contains)).count();
-		}
 	}
 
 	private <T extends View> T find(View root, String id) {

@@ -4,10 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.DetailedState;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseHttpThreadTest {
@@ -46,12 +41,8 @@ public class BaseHttpThreadTest {
 
 	@Test
 	public void commonRunUsesCacheServerOrFallback() throws Exception {
-		String host = stub.AdServer.start(0, "stubs/ads.json");
-		System.setProperty("qk.host", host);
 		app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		String host = stub.TestHost.start(app);
 		File push = new File(app.getFilesDir(), "push.info");
 		FileUtil.writeDateFile("push.info", "[\"cached\"]".getBytes(), app);
 		assertEquals("1:[\"cached\"]", request());
@@ -68,5 +59,6 @@ public class BaseHttpThreadTest {
 		assertEquals(fresh, request());
 		assertTrue(push.delete());
 		assertEquals("-1:null", request());
+		System.setProperty("qk.host", host); // for the later tests
 	}
 }

@@ -1,8 +1,8 @@
 package com.dm.llbx.view;
 
-import static com.dm.llbx.sdk.QKSDKViewsTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.TestHost.await;
 
 import android.app.NotificationManager;
 import android.content.Context;
