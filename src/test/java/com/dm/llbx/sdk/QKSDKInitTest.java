@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -45,5 +46,28 @@ public class QKSDKInitTest {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		assertEquals(5000, main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
 		assertEquals(30000, main.getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
+		// isSelectedExit 0: the desk shortcut opens the list page
+		Intent shortcut = shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().get();
+		assertEquals(2, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getIntExtra("FRAGMNET_TYPE", 0));
+	}
+
+	@Test
+	public void setAppInfoGoesInRequestsAndAutoShowOffStopsInitsAds() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		stub.TestHost.start(app);
+		QKSDK.setAppInfo(app, 4242, "mine");
+		QKSDK.setAutoShow(app, false);
+		try {
+			QKSDK.init(app);
+			stub.TestHost.await(() -> stub.TestHost.logged("mobileapi/1", "appId=4242,", "channelId=mine,") == 1);
+			stub.TestHost.await(() -> SharedPreferencesUtil.getInt(app, "desktopsideslip", -1) == 1);
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+			assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+		} finally {
+			QKSDK.setAutoShow(app, true);
+		}
 	}
 }
