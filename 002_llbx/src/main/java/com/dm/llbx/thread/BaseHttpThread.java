@@ -10,9 +10,7 @@ import com.dm.codelib.utils.TextUtil;
 import com.dm.llbx.common.CacheHelper;
 import com.dm.llbx.info.SysHostUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,15 +66,7 @@ public class BaseHttpThread extends Thread {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int len;
-			while ((len = in.read(b)) != -1) {
-				bos.write(b, 0, len);
-			}
-			in.close();
-			return new String(bos.toByteArray(), "UTF-8");
+			return new String(FileUtil.readStream(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			LOG.v("doBaseHttpPost " + url + " : " + e);
 			return null;
