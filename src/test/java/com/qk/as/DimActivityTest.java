@@ -16,10 +16,17 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dm.codelib.utils.FileUtil;
 import com.dm.llbx.activity.*;
 import com.dm.llbx.common.App;
 import com.dm.llbx.common.OmAction;
 import com.dm.llbx.sdk.QKSDK;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +141,49 @@ public class DimActivityTest {
 			assertNotNull(rows.getChildAt(i).findViewById(id("id", "dm_endview_" + rowIds[i])));
 		}
 		assertTrue(texts(rows).contains("Mx 15|"));
+	}
+
+	@Test
+	public void listViewSkipsRowsOfUnknownTypeAndShowsTheRest() throws Exception {
+		FileUtil.writeDateFile("endview.info", ("[{\"appid\":\"1\",\"apkname\":\"Zz 1\",\"showform\":\"2\",\"showType\":\"9\"},"
+				+ "{\"appid\":\"2\",\"apkname\":\"Zz 2\",\"showform\":\"2\"},"
+				+ "{\"appid\":\"3\",\"apkname\":\"Zz 3\",\"showform\":\"2\",\"showType\":\"2\"}]").getBytes("utf-8"), app);
+		QKSDK.showListView(app);
+		ViewGroup rows = start(shadowOf(app).getNextStartedActivity()).findViewById(id("id", "dm_endview_list"));
+		await(() -> rows.getChildCount() == 1);
+		assertTrue(texts(rows).contains("Zz 3|"));
+	}
+
+	@Test
+	public void readCenterViewMadeAgainEmptiesWhenTheNewListIsEmpty() throws Exception {
+		FragmentActivity h = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ReadCenterFragment()).commit();
+		await(() -> texts(h.getWindow().getDecorView()).contains("Rc 30|"));
+		// the next list is empty and comes only after the view made again shows the old rows
+		CountDownLatch go = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", ex -> {
+			try { go.await(); } catch (InterruptedException e) { }
+			byte[] b = "{\"list\":[]}".getBytes("utf-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		slow.start();
+		System.setProperty("qk.host", "http://localhost:" + slow.getAddress().getPort() + "/");
+		new File(app.getFilesDir(), "readcenter.info").delete();
+		h.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new android.support.v4.app.Fragment())
+				.addToBackStack(null).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		h.getSupportFragmentManager().popBackStack();
+		await(() -> h.findViewById(id("id", "dm_readcenter_listview")) != null);
+		android.widget.ListView list = h.findViewById(id("id", "dm_readcenter_listview"));
+		await(() -> list.getChildCount() == 2);
+		go.countDown();
+		await(() -> list.getAdapter().getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		slow.stop(0);
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test

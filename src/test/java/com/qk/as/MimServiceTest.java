@@ -236,6 +236,8 @@ public class MimServiceTest {
 			await(() -> logged("recordType=install", "adAppId=77") == n);
 		}
 		long uninstalls = logged("recordType=uninstall", "adAppId=77") + 1;
+		r.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.demo.dl")).putExtra(Intent.EXTRA_REPLACING, true));
+		assertNull(shadowOf(app).getNextStartedActivity()); // an update: no uninstall page
 		r.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.demo.dl")));
 		Intent full = shadowOf(app).getNextStartedActivity();
 		assertEquals("卸载成功", full.getStringExtra("title"));

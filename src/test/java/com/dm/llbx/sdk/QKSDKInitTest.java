@@ -15,6 +15,9 @@ import com.dm.codelib.utils.SharedPreferencesUtil;
 import com.dm.llbx.common.SDKStringCacheUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,20 @@ public class QKSDKInitTest {
 		Intent shortcut = shadowOf(app).getBroadcastIntents().stream()
 				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().get();
 		assertEquals(2, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getIntExtra("FRAGMNET_TYPE", 0));
+	}
+
+	@Test
+	public void nonNumericTimesFromTheServerLeaveTheRestOfInitRunning() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		stub.TestHost.start(app);
+		File data = File.createTempFile("ads", ".json");
+		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/ads.json")), StandardCharsets.UTF_8)
+				.replace("\"5#30\"", "\"5#x\"").replace("\"08:30#20:00\"", "\"08:30#xx:00\"").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("qk.host", stub.AdServer.start(0, data.getPath()));
+		QKSDK.init(app);
+		stub.TestHost.await(() -> !shadowOf(app).getBroadcastIntents().isEmpty()); // the desk shortcut, last of the handler's steps
+		assertEquals(1, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+		assertEquals(5000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
 	}
 
 	@Test

@@ -66,6 +66,17 @@ public class QKSDKViewsTest {
 	}
 
 	@Test
+	public void cpViewStaysHiddenWhenItsActivityFinishesFirst() throws Exception {
+		long shows = logged("recordType=show", "pageId=14,");
+		QKSDK.showCPView(act);
+		act.finish();
+		await(() -> logged("recordType=show", "pageId=14,") == shows + 1);
+		Thread.sleep(300); // the picture's download
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void exitViewTitlesReportsChoiceAndOpensTickedAd() throws Exception {
 		StringBuilder said = new StringBuilder();
 		QkChoiceListener l = new QkChoiceListener() {

@@ -136,7 +136,7 @@ public class EndViewFragment extends Fragment implements View.OnClickListener
 			if (info != null)
 			{
 				String showType = info.getShowType();
-				if (showType.equals("0") || showType.equals("2"))
+				if ("0".equals(showType) || "2".equals(showType))
 				{
 					//广告
 					View view = LayoutInflater.from(getActivity())
@@ -194,9 +194,9 @@ public class EndViewFragment extends Fragment implements View.OnClickListener
 							}
 						}
 					});
-					lin_applist.addView(view, i);
+					lin_applist.addView(view);
 				}
-				else if (showType.equals("1"))
+				else if ("1".equals(showType))
 				{
 					//详情流
 					View view = LayoutInflater.from(getActivity())
@@ -237,10 +237,10 @@ public class EndViewFragment extends Fragment implements View.OnClickListener
 							}
 						}
 					});
-					lin_applist.addView(view, i);
+					lin_applist.addView(view);
 
 				}
-				else if (showType.equals("3"))
+				else if ("3".equals(showType))
 				{
 					//新闻列表
 					View view = LayoutInflater.from(getActivity())
@@ -303,7 +303,7 @@ public class EndViewFragment extends Fragment implements View.OnClickListener
 						}
 					});
 
-					lin_applist.addView(view, i);
+					lin_applist.addView(view);
 				}
 			}
 		}

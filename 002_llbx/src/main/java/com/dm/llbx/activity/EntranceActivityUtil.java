@@ -45,7 +45,10 @@ public class EntranceActivityUtil
 	{
 		mFragmentActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mFragmentActivity.setContentView(com.dm.llbx.common.App.getIdByName(mFragmentActivity, "layout", "qk_entrance"));
-		setFragmentView(mFragmentActivity.getIntent(), mFragmentActivity);
+		if (savedInstanceState == null)
+		{
+			setFragmentView(mFragmentActivity.getIntent(), mFragmentActivity);
+		}
 	}
 
 	public void onNewIntent(Intent intent)
@@ -326,7 +329,14 @@ public class EntranceActivityUtil
 		String value = data.getQueryParameter(key);
 		if (value != null)
 		{
-			return Integer.parseInt(value);
+			try
+			{
+				return Integer.parseInt(value);
+			}
+			catch (NumberFormatException e)
+			{
+				return def;
+			}
 		}
 		else
 		{

@@ -78,12 +78,12 @@ public class ReadCenterFragment extends Fragment implements View.OnClickListener
 								// the list may be shorter than the server array.
 								infos_list = ADInfoHelper.getCanShowAppInfoArray(getActivity(),ja_list);
 								// The refresh and the impression record happen only inside this
-								// callback. An empty list shows nothing and records nothing.
+								// callback. An empty list clears the rows and records nothing.
 								OtherSdk.checkJDs(getActivity(), infos_list, new OtherSdk.TasksListener() {
 									@Override
 									public void ok(ArrayList<AppInfo> infos) {
+										mAdapter.notifyDataSetChanged();
 										if(infos_list != null && infos_list.size() > 0){
-											mAdapter.notifyDataSetChanged();
 											ArrayList<ArrayList<AppInfo>> infos_main = new ArrayList<ArrayList<AppInfo>>();
 											infos_main.add(infos_list);
 											// appShow takes groups of items; here there is a
@@ -152,7 +152,7 @@ public class ReadCenterFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroyView() {
 		getActivity().unregisterReceiver(refreshDownLoadListBroadcast);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**
@@ -186,8 +186,9 @@ public class ReadCenterFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Rows are recycled, so the view is found by its tag when the bitmap arrives. If no row still
-	 * carries that tag, the bitmap goes to the view that was passed in.
+	 * Rows are recycled, so the view is found by its tag when the bitmap arrives. If no row in the
+	 * list carries that tag, the bitmap goes to the view that was passed in only while that view
+	 * still carries it.
 	 */
 	private void loadImg(String imgurl,final String tag,final ImageView img){
 		ImageDownloader.imageDownload(imgurl, getActivity(), new ImageDownloader.OnImageDownload() {
@@ -197,7 +198,7 @@ public class ReadCenterFragment extends Fragment implements View.OnClickListener
 					ImageView imageV = (ImageView) mListView.findViewWithTag(tag);
 					if(imageV != null){
 						imageV.setImageBitmap(bitmap);
-					} else {
+					} else if(tag.equals(img.getTag())){
 						img.setImageBitmap(bitmap);
 					}
 				}

@@ -371,7 +371,7 @@ public class QKSDK {
 				}
 			}
 			
-		}catch (JSONException e) {
+		}catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
@@ -408,7 +408,7 @@ public class QKSDK {
 				}
 			}
 			
-		}catch (JSONException e) {
+		}catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}

@@ -50,7 +50,7 @@ public class BootReceiverUtil {
                 SharedPreferencesUtil.putInt(context, "auto_push_time", time);
             }else if(action.equals("android.provider.Telephony.SMS_RECEIVED")){
                 OmAction.checkResidentService(context);
-            }else if(action.equals(Intent.ACTION_PACKAGE_ADDED)){
+            }else if(action.equals(Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
             	String packageName = intent.getDataString();
             	if(TextUtil.notNull(packageName)){
             		if(packageName.startsWith("package:")){
@@ -100,7 +100,7 @@ public class BootReceiverUtil {
 		            	}
 	                }
             	}
-            }else if(action.equals(Intent.ACTION_PACKAGE_REMOVED)){
+            }else if(action.equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
             	String packageName = intent.getDataString();
             	
             	QKSDK.showFullView(context,0, "卸载成功","清理残留文件完成");

@@ -130,12 +130,14 @@ public class AppStartDialog extends Dialog implements View.OnClickListener {
 	
 	public void show() {
 		super.show();
-		// This is a daemon timer that fires once after time*1000 ms, e.g. 3 gives 3000. It is not
-		// cancelled on an early dismiss, which the handler check covers.
+		// This is a daemon timer that fires once after time*1000 ms, e.g. 3 gives 3000, then ends its
+		// thread. It is not cancelled on an early dismiss, which the handler check covers.
 		timer = new Timer(true);
+		final Timer own = timer;
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
 				handler.sendEmptyMessage(1);
+				own.cancel();
 			};
 		};
 	timer.schedule(timerTask, time * 1000);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dm.codelib.utils.ActivityUtil;
 import com.dm.codelib.utils.BitmapUtil;
 import com.dm.codelib.utils.ImageDownloader;
 import com.dm.codelib.utils.TextUtil;
@@ -84,8 +85,9 @@ public class CPDialog extends Dialog implements View.OnClickListener {
 											@Override
 											public void onDownloadSucc(
 													Bitmap bitmap, String c_url) {
-												if(bitmap != null) {
-													// A null bitmap means the dialog never appears, even
+												if(bitmap != null && ActivityUtil.exists(context)) {
+													// A null bitmap, or an activity that has finished
+													// meanwhile, means the dialog never appears, even
 													// though the impression was already recorded above.
 													show();
 													// The corners are rounded with radius 10 before
