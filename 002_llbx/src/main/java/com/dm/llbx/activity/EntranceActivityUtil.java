@@ -44,7 +44,7 @@ public class EntranceActivityUtil
 	public void onCreate(Bundle savedInstanceState)
 	{
 		mFragmentActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mFragmentActivity.setContentView(com.dm.llbx.common.App.getIdByName(mFragmentActivity, "layout", "qk_entrance"));
+		mFragmentActivity.setContentView(App.getIdByName(mFragmentActivity, "layout", "qk_entrance"));
 		if (savedInstanceState == null)
 		{
 			setFragmentView(mFragmentActivity.getIntent(), mFragmentActivity);

@@ -558,8 +558,8 @@ public class FindFragMent extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		// Back is handled only when the host activity is a DimActivity. Under any other host the
 		// button does nothing.
-		if ((Object) getActivity() instanceof DimActivity) {
-			((DimActivity) (Object) getActivity()).backFragment();
+		if (getActivity() instanceof DimActivity) {
+			((DimActivity) getActivity()).backFragment();
 		}
 	}
 }

@@ -325,9 +325,7 @@ public class QKSDK {
 	 * @return  发现中心Fragment
 	 */
 	public static Fragment getFindFragment(Context context){
-		FindFragMent findMent = new FindFragMent();
-		
-		return findMent;
+		return new FindFragMent();
 	}
 	
 	/**

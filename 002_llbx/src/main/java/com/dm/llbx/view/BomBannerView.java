@@ -104,9 +104,6 @@ public class BomBannerView extends PopupWindow {
 								}, 200);
 								name.setText(info.getAppName());
 								ms.setText(info.getAppMs());
-								// A final copy is needed because the click listeners capture it
-								// and the callback parameter is not final.
-								final AppInfo info_to = info;
 								// The download button only closes the banner. Only a click on conn
 								// records a click through processClick.
 								download.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +116,7 @@ public class BomBannerView extends PopupWindow {
 									@Override
 									public void onClick(View v) {
 										dismiss();
-										ViewOm.processClick(context, info_to, 11, false);
+										ViewOm.processClick(context, info, 11, false);
 									}
 								});
 							}
