@@ -307,11 +307,11 @@ public class EntranceActivityUtil
 
 	public void backFragment()
 	{
-		FragmentManager ft = mFragmentActivity.getSupportFragmentManager();
+		FragmentManager fm = mFragmentActivity.getSupportFragmentManager();
 
-		if (ft.getBackStackEntryCount() > 1)
+		if (fm.getBackStackEntryCount() > 1)
 		{
-			ft.popBackStack();
+			fm.popBackStack();
 		}
 		else
 		{

@@ -162,7 +162,7 @@ public class FindFragMent extends Fragment implements View.OnClickListener {
 	 * @param iconid
 	 */
 	private void setOneClassView(int nums, final ArrayList<AppInfo> infos,
-			String name, int iconid, final int i) {
+			String name, int iconid, final int classIndex) {
 		// -1 means the whole category row is left out. It adds no view and does not advance
 		// index_addview.
 		if (nums == -1) {
@@ -198,9 +198,9 @@ public class FindFragMent extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// i must match the order used in setInfo: 0 game, 1 app, 2 read, 3 shop. Any other
-				// value makes the row do nothing on click.
-				switch (i) {
+				// classIndex must match the order used in setInfo: 0 game, 1 app, 2 read, 3 shop. Any
+				// other value makes the row do nothing on click.
+				switch (classIndex) {
 				case 0:
 					OmAction.showGameCenter(getActivity());
 					break;

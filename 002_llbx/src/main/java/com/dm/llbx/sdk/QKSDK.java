@@ -385,8 +385,8 @@ public class QKSDK {
 					JSONObject job = ADInfoHelper.getCanShowJSONObject(context, ja);
 					if(job!=null){
 						if(job.has("waittime")){
-							String WaitTime = job.getString("waittime");
-							String[] times = WaitTime.split("#");
+							String waitTime = job.getString("waittime");
+							String[] times = waitTime.split("#");
 							for(int i=0;i<times.length;i++){
 								String intime = times[i];
 								if(TextUtil.notNull(intime)){
