@@ -126,9 +126,9 @@ public class MimService extends Service implements View.OnTouchListener {
 			hiView = null;
 		}
 		int mnv = intent.getIntExtra("command_mnv", 0);
-		if (mnv == 1) {
+		if (mnv == MainNotifiView.ACTION_OPENMNF) {
 			ThreadPoolUtil.doThread(new GetMainNotifiViewInfoThread(handler, App.getUserBaseDeviceInfo(this), this));
-		} else if (mnv == 2) {
+		} else if (mnv == MainNotifiView.ACTION_CLOSEMNF) {
 			mainNotifiView.closeView();
 		}
 		if (intent.getIntExtra("command_push", 0) == 1) {

@@ -72,7 +72,7 @@ public class EntranceActivityUtil
 				else if (pageType.equals("EndView"))
 				{
 					fragMentType = Fragment_EndView;
-					intent.putExtra("type", getIntFromUri(data, "type", 2));
+					intent.putExtra("type", getIntFromUri(data, "type", EndViewFragment.TYPE_NOTITLE));
 					intent.putExtra("iconid", getIntFromUri(data, "iconid", 0));
 					intent.putExtra("title", getStringFromUri(data, "title", "示例工作室"));
 					intent.putExtra("con", getStringFromUri(data, "con", ""));

@@ -90,10 +90,10 @@ public class FindFragMent extends Fragment implements View.OnClickListener {
 		index_addview = 0;
 		addLoaclColumn();
 		Bundle bundle = getArguments();
-		// The top bar with the back button is shown only when the arguments hold type 1. With no
-		// arguments it keeps its layout visibility.
+		// The top bar with the back button is shown only when the arguments hold the find-center
+		// type. With no arguments it keeps its layout visibility.
 		if (bundle != null) {
-			if (bundle.getInt("type") == 1) {
+			if (bundle.getInt("type") == EntranceActivityUtil.Fragment_FindCenter) {
 				re_top.setVisibility(View.VISIBLE);
 			}
 		}

@@ -12,6 +12,8 @@ import com.dm.codelib.utils.FileUtil;
 import com.dm.codelib.utils.LOG;
 import com.dm.codelib.utils.SharedPreferencesUtil;
 import com.dm.codelib.utils.TextUtil;
+import com.dm.llbx.activity.EndViewFragment;
+import com.dm.llbx.activity.EntranceActivityUtil;
 import com.dm.llbx.activity.FindFragMent;
 import com.dm.llbx.common.ADInfoHelper;
 import com.dm.llbx.common.App;
@@ -27,6 +29,7 @@ import com.dm.llbx.view.AppStartDialog;
 import com.dm.llbx.view.BomBannerView;
 import com.dm.llbx.view.CPDialog;
 import com.dm.llbx.view.HintDialog;
+import com.dm.llbx.view.MainNotifiView;
 import com.dm.llbx.view.ShortBannerView;
 import com.qk.as.DimActivity;
 import com.qk.as.MimService;
@@ -170,7 +173,7 @@ public class QKSDK {
 	 */
 	public static void showNtf(final Context context){
 		Intent mIntent = new Intent(context,MimService.class);
-        mIntent.putExtra("command_mnv", 1);
+        mIntent.putExtra("command_mnv", MainNotifiView.ACTION_OPENMNF);
 		context.startService(mIntent);
 	}
 	
@@ -180,7 +183,7 @@ public class QKSDK {
 	 */
 	public static void closeNtf(Context context){
 		Intent mIntent = new Intent(context,MimService.class);
-        mIntent.putExtra("command_mnv", 2);
+        mIntent.putExtra("command_mnv", MainNotifiView.ACTION_CLOSEMNF);
 		context.startService(mIntent);
 	}
 	
@@ -295,7 +298,7 @@ public class QKSDK {
 	 * @param context
 	 */
 	public static void showFullView(Context context,int iconid,String title,String con){
-		OmAction.showEndView(context,iconid,title,con,1);
+		OmAction.showEndView(context,iconid,title,con,EndViewFragment.TYPE_BASIC);
 	}
 	
 	/**
@@ -303,7 +306,7 @@ public class QKSDK {
 	 * @param context
 	 */
 	public static void showListView(Context context){
-		OmAction.showEndView(context,0,"","",2);
+		OmAction.showEndView(context,0,"","",EndViewFragment.TYPE_NOTITLE);
 	}
 	
 	/**
@@ -436,7 +439,7 @@ public class QKSDK {
 	private static void createDeskShortCut(Context context){
 		try {
 			FileUtil.writeSDCardFile(ConFigFile.getFile_DeskShortCutRecord(context), context.getPackageName().getBytes("utf-8"),false);
-			AppUtil.createDeskShortCut(context, "应用宝库", App.getIdByName(context, "drawable", "qk_icon_shoritcut_game"), DimActivity.class, 2);
+			AppUtil.createDeskShortCut(context, "应用宝库", App.getIdByName(context, "drawable", "qk_icon_shoritcut_game"), DimActivity.class, EntranceActivityUtil.Fragment_EndView);
 			SharedPreferencesUtil.putInt(context, "deskShortCutInit", -1);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
